@@ -1,6 +1,8 @@
 package com.melteto;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -23,6 +25,9 @@ public class MelteToCommand implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         FileConfiguration config = plugin.getMainConfig();
+        if (List.of("remove", "allow").contains(command.getName())) {
+            args = Stream.concat(Stream.of(command.getName()), Arrays.stream(args)).toArray(String[]::new);
+        }
 
         if (args.length == 0) {
             sender.sendMessage(color("&bMelteTo &8>> &7Use &f/melteto reload|status|toggle|check <player>"));
