@@ -22,7 +22,6 @@ class MelteToTest {
     @TempDir
     File root;
 
-    // Runs the plug-in in the stand-in server on these console lines; "edit key: value" sets a key in config.yml.
     private String run(String... lines) throws Exception {
         Iterator<String> next = List.of(lines).iterator();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
