@@ -3,7 +3,6 @@ package com.melteto;
 import java.util.List;
 
 import org.bukkit.ChatColor;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -29,18 +28,15 @@ public class ChatListener implements Listener {
         List<String> swearWords = plugin.getMainConfig().getStringList("words");
         for (String word : swearWords) {
             if (msg.contains(word)) {
-                String mode = plugin.getBlockingType();
-                FileConfiguration config = plugin.getMainConfig();
-
                 if (plugin.isPrintToConsole()) {
-                    plugin.sendConsoleMessage(config.getString("alert-message")
+                    plugin.sendConsoleMessage(plugin.getMainConfig().getString("alert-message")
                             .replace("%player%", player.getName())
                             .replace("%word%", word));
                 }
 
                 event.setCancelled(true);
 
-                switch (mode.toUpperCase()) {
+                switch (plugin.getBlockingType().toUpperCase()) {
                     case "NO_SHOW_WARN":
                         player.sendMessage(color("&cPlease avoid using inappropriate language."));
                         break;
